@@ -113,12 +113,11 @@ public class RefResourceHelper {
     }
     
     /**
-     * Manual check: it reads a local job file, rewrites each reference as a repository reference,
-     * and prints the references before and after.
+     * Manual check: it reads the job file named by the first argument, rewrites each reference as
+     * a repository reference, and prints the references before and after.
      */
     public static void main(String[] args) throws IOException {
-        File transFile = new File("E:\\Kettle\\资料\\aetl_文件资源库_cartehttp接口\\"
-                + "aetl_作业接口\\test_job_ref.kjb");
+        File transFile = new File(args[0]);
         String jobXml_old = FileUtils.readFileToString(transFile, "UTF-8");
         
         List<RefResourceInfo> refInfoList_old = resolveJobRefResourceInfo(jobXml_old);

@@ -27,6 +27,8 @@ import com.fensalor.etl.server.api.model.trans.step.StepSniff;
 import com.fensalor.etl.util.Base64Util;
 import com.fensalor.etl.util.StringUtil;
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.io.HierarchicalStreamDriver;
+import com.thoughtworks.xstream.io.json.JettisonMappedXmlDriver;
 import com.thoughtworks.xstream.io.naming.NoNameCoder;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
@@ -51,8 +53,14 @@ public abstract class AbstractAETLServerApi implements IAETLServerApi {
   
   public AbstractAETLServerApi(SimpleHttpClient client) {
     this.client = client;
-    xstream = new XStream(new DomDriver("UTF-8", new NoNameCoder()));
+    initXStream(new DomDriver("UTF-8", new NoNameCoder()));
+  }
+  
+  /*按数据传输格式的驱动创建xstream*/
+  private void initXStream(HierarchicalStreamDriver driver){
+    xstream = new XStream(driver);
     xstream.ignoreUnknownElements();
+    xstream.allowTypesByWildcard(new String[] {"com.fensalor.etl.**"});
     processXStreamAnnotations();
   }
   
@@ -93,6 +101,7 @@ public abstract class AbstractAETLServerApi implements IAETLServerApi {
   @Override
   public void setDataTransferFormat(DataTransferFormat dtf) {
     this.dtf = dtf;
+    initXStream(dtf == DataTransferFormat.JSON_DTF ? new JettisonMappedXmlDriver() : new DomDriver("UTF-8", new NoNameCoder()));
   }
   
   /**
@@ -159,7 +168,7 @@ public abstract class AbstractAETLServerApi implements IAETLServerApi {
   
   protected String executeHttpPut(String servletName, Map<String,String> params) throws AETLServerApiException {
     try {
-      String xmlResult = client.executeHttpPut(getContextPath(servletName),params);
+      String xmlResult = client.executeHttpPut(getRequestURL(servletName),params);
       return xmlResult;
     } catch (IOException e) {
       throw new AETLServerApiException(e);
@@ -168,7 +177,7 @@ public abstract class AbstractAETLServerApi implements IAETLServerApi {
 
   protected String executeHttpDelete(String servletName, Map<String,String> params) throws AETLServerApiException {
     try {
-      String xmlResult = client.executeHttpDelete(getContextPath(servletName),params);
+      String xmlResult = client.executeHttpDelete(getRequestURL(servletName),params);
       return xmlResult;
     } catch (IOException e) {
       throw new AETLServerApiException(e);

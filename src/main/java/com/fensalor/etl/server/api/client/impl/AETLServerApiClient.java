@@ -232,6 +232,7 @@ public class AETLServerApiClient implements IAETLServerApiClient {
 		transApi.setDataTransferFormat(dtf);
 		jobApi.setDataTransferFormat(dtf);
 		userApi.setDataTransferFormat(dtf);
+		logApi.setDataTransferFormat(dtf);
 		repositoryApi.setDataTransferFormat(dtf);
 	}
 

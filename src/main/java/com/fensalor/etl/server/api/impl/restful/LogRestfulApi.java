@@ -8,7 +8,11 @@ import com.fensalor.etl.server.api.model.WebResult;
 import com.fensalor.etl.server.api.model.log.StepErrorLog;
 import com.fensalor.etl.server.api.model.log.TransLog;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.lang.StringUtils;
 
 public class LogRestfulApi extends AbstractAETLServerApi implements ILogApi {
 
@@ -18,23 +22,56 @@ public class LogRestfulApi extends AbstractAETLServerApi implements ILogApi {
 
   @Override
   public List<TransLog> getTransLogs(int queryLimit) throws AETLServerApiException {
-    return null;
+    String xmlResult = executeHttpGet("logs/trans", "&queryLimit=" + queryLimit);
+    return getTransLogs(xmlResultToObject(xmlResult));
+  }
+
+  @SuppressWarnings("unchecked")
+  private List<TransLog> getTransLogs(Object result) throws AETLServerApiException {
+    try {
+      return (List<TransLog>) result;
+    } catch (Exception e) {
+      WebResult webResult = (WebResult) result;
+      throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());
+    }
   }
 
   @Override
   public WebResult delTransLogs(List<Integer> ids) throws AETLServerApiException {
-    return null;
+    if (ids == null || ids.isEmpty()) {
+      throw new IllegalArgumentException("参数ids不能为空！");
+    }
+    Map<String, String> paramMap = new HashMap<String, String>();
+    paramMap.put("ids", ids.toString().replace("[", "").replace("]", "").replace(" ", ""));
+    return (WebResult) xmlResultToObject(executeHttpDelete("logs/trans", paramMap));
   }
 
   @Override
   public List<StepErrorLog> getStepErrLogs(int queryLimit)
       throws AETLServerApiException {
-    return null;
+    String xmlResult = executeHttpGet("logs/steperror", "&queryLimit=" + queryLimit);
+    return getStepErrLogs(xmlResultToObject(xmlResult));
   }
 
   @Override
   public WebResult delStepErrLogs(String startID, String endID)
       throws AETLServerApiException {
-    return null;
+    if (StringUtils.isEmpty(startID)) {
+      throw new IllegalArgumentException("参数startID不能为空！");
+    }
+    Map<String, String> paramMap = new HashMap<String, String>();
+    paramMap.put("startID", startID);
+    paramMap.put("endID", endID);
+    return (WebResult) xmlResultToObject(executeHttpDelete("logs/steperror", paramMap));
+  }
+
+  @SuppressWarnings("unchecked")
+  private List<StepErrorLog> getStepErrLogs(Object result) throws AETLServerApiException {
+    try {
+      return (List<StepErrorLog>) result;
+    } catch (Exception e) {
+      WebResult webResult = (WebResult) result;
+      throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());
+    }
   }
 }

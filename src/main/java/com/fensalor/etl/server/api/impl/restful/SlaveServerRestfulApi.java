@@ -10,6 +10,10 @@ import com.fensalor.etl.server.api.model.slaveserver.SlaveServerDetection;
 import com.fensalor.etl.server.api.model.slaveserver.SlaveServerDetections;
 import com.fensalor.etl.server.api.model.slaveserver.SlaveServerStatus;
 import com.fensalor.etl.server.api.model.slaveserver.SlaveServerSummaryInfo;
+import com.fensalor.etl.util.StringUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class SlaveServerRestfulApi extends AbstractAETLServerApi implements ISlaveServerApi {
 
@@ -19,43 +23,58 @@ public class SlaveServerRestfulApi extends AbstractAETLServerApi implements ISla
 
   @Override
   public SlaveServerSummaryInfo getSlaveServerSummaryInfo() throws AETLServerApiException {
-    return null;
+    Object result = xmlResultToObject(executeHttpGet("slaveserver/summary"));
+    if (!(result instanceof SlaveServerSummaryInfo)) {
+      WebResult webResult = (WebResult) result;
+      throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());
+    }
+    return (SlaveServerSummaryInfo) result;
   }
 
   @Override
   public SlaveServerStatus getSlaveServerStatus() throws AETLServerApiException {
-    return null;
+    String xml = executeHttpGet("slaveserver/status");
+    return (SlaveServerStatus) xmlResultToObject(xml);
   }
 
   @Override
   public WebResult stopSlaveServer() throws AETLServerApiException {
-    return null;
+    String xml = executeHttpPost("slaveserver/stop", new HashMap<String, String>());
+    return (WebResult) xmlResultToObject(xml);
   }
 
   @Override
   public SlaveServerConfig getSlaveServerConfig() throws AETLServerApiException {
-    return null;
+    String xml = executeHttpGet("slaveserver/config");
+    return (SlaveServerConfig) xmlResultToObject(xml);
   }
 
   @Override
   public WebResult updateSlaveServerConfig(
       SlaveServerConfig slaveServerConfig) throws AETLServerApiException {
-    return null;
+    String xml = executeHttpPut("slaveserver/config", slaveServerConfig.toHttpRequestParams());
+    return (WebResult) xmlResultToObject(xml);
   }
 
   @Override
   public WebResult registerSlaveServer(
       SlaveServerDetection slaveServerDetection) throws AETLServerApiException {
-    return null;
+    String xml = executeHttpPost("slaveserver/slaves", xstream.toXML(slaveServerDetection));
+    return (WebResult) xmlResultToObject(xml);
   }
 
   @Override
   public WebResult removeSlaveServer(String serverName) throws AETLServerApiException {
-    return null;
+    StringUtil.checkEmptyStringArg(serverName, "参数serverName不能为空！");
+    Map<String, String> paramMap = new HashMap<String, String>();
+    paramMap.put("name", serverName);
+    String xml = executeHttpDelete("slaveserver/slaves", paramMap);
+    return (WebResult) xmlResultToObject(xml);
   }
 
   @Override
   public SlaveServerDetections getAllSlaveServers() throws AETLServerApiException {
-    return null;
+    String xml = executeHttpGet("slaveserver/slaves");
+    return (SlaveServerDetections) xmlResultToObject(xml);
   }
 }

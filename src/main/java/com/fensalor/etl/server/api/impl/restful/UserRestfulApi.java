@@ -7,6 +7,9 @@ import com.fensalor.etl.server.api.impl.AbstractAETLServerApi;
 import com.fensalor.etl.server.api.model.Users;
 import com.fensalor.etl.server.api.model.WebResult;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class UserRestfulApi extends AbstractAETLServerApi implements IUserApi {
 
   public UserRestfulApi(SimpleHttpClient client) {
@@ -15,22 +18,39 @@ public class UserRestfulApi extends AbstractAETLServerApi implements IUserApi {
 
   @Override
   public WebResult addUser(String username, String password) throws AETLServerApiException {
-    return null;
+    Map<String, String> params = new HashMap<String, String>();
+    params.put("name", username);
+    params.put("password", password);
+    String xml = executeHttpPost("users", params);
+    return (WebResult) xstream.fromXML(xml);
   }
 
   @Override
   public WebResult changePassword(String username, String newPassword)
       throws AETLServerApiException {
-    return null;
+    Map<String, String> params = new HashMap<String, String>();
+    params.put("name", username);
+    params.put("password", newPassword);
+    String xml = executeHttpPut("users", params);
+    return (WebResult) xstream.fromXML(xml);
   }
 
   @Override
   public WebResult removeUser(String username) throws AETLServerApiException {
-    return null;
+    Map<String, String> params = new HashMap<String, String>();
+    params.put("name", username);
+    String xml = executeHttpDelete("users", params);
+    return (WebResult) xstream.fromXML(xml);
   }
 
   @Override
   public Users getAllUsers() throws AETLServerApiException {
-    return null;
+    String xml = executeHttpGet("users");
+    try {
+      return (Users) xstream.fromXML(xml);
+    } catch (Exception e) {
+      WebResult webResult = (WebResult) xstream.fromXML(xml);
+      throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());
+    }
   }
 }

@@ -349,7 +349,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 
 	public WebResult stopJob(String jobName, String jobInstId) throws AETLServerApiException {
 		StringUtil.checkEmptyStringArg(jobName, "参数jobName不能为空！");
-		StringUtil.checkEmptyStringArg(jobName, "参数jobInstId不能为空！");
+		StringUtil.checkEmptyStringArg(jobInstId, "参数jobInstId不能为空！");
 		
 		return (WebResult)xmlResultToObject(
 				executeHttpGet("stopExecJob", 

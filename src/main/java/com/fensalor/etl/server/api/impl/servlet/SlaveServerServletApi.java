@@ -88,10 +88,9 @@ public class SlaveServerServletApi extends AbstractAETLServerApi implements ISla
 	 */
 	@Override
 	public WebResult registerSlaveServer(SlaveServerDetection slaveServerDetection) throws AETLServerApiException {
-		// POSTs to the full service URL, with the detection object serialized to XML by xstream as
+		// POSTs to the registerSlave service, with the detection object serialized by xstream as
 		// the body.
-		String service = getRequestURL("registerSlave");
-		String xml = executeHttpPost(service, xstream.toXML(slaveServerDetection));
+		String xml = executeHttpPost("registerSlave", xstream.toXML(slaveServerDetection));
 		WebResult webResult = (WebResult) xmlResultToObject(xml);
 		return webResult;
 	}

@@ -166,7 +166,7 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 	@Override
 	public WebResult stopTrans(String transName, String transInstId) throws AETLServerApiException {
 		StringUtil.checkEmptyStringArg(transName, "参数transName不能为空！");
-		StringUtil.checkEmptyStringArg(transName, "参数transInstId不能为空！");
+		StringUtil.checkEmptyStringArg(transInstId, "参数transInstId不能为空！");
 		return (WebResult) xmlResultToObject(
 				executeHttpGet("stopExecTrans", 
 						getRequestParams(getTransParamMap(transName, null, transInstId, null, null))));

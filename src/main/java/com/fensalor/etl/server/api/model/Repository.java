@@ -1,0 +1,8 @@
+package com.fensalor.etl.server.api.model;
+
+/**
+ * The repository a run or a slave server reads its resources from.
+ */
+public class Repository {
+
+}
