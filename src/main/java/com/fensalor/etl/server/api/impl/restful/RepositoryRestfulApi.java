@@ -35,7 +35,7 @@ public class RepositoryRestfulApi extends AbstractAETLServerApi implements IRepo
   }
 
   private String getResourceMetaData(String xmlResult) throws AETLServerApiException {
-    if (xmlResult.startsWith("<webresult>")) {
+    if (xmlResult.startsWith("<webresult>") || xmlResult.startsWith("{\"webresult\"")) {
       WebResult webResult = (WebResult) xmlResultToObject(xmlResult);
       throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());
     }

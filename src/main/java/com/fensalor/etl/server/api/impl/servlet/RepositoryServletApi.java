@@ -47,10 +47,10 @@ public class RepositoryServletApi extends AbstractAETLServerApi implements IRepo
 	}
 
 	private String getResourceMetaData(String xmlResult) throws AETLServerApiException {
-		// The resource comes back as raw XML. Only a reply that starts exactly with "<webresult>"
-		// is parsed, as the server's error wrapper, and rethrown; anything else is returned
-		// unparsed.
-		if (xmlResult.startsWith("<webresult>")) {
+		// The resource comes back as raw XML. Only a reply that starts exactly with "<webresult>",
+		// or with {"webresult" in JSON, is parsed, as the server's error wrapper, and rethrown;
+		// anything else is returned unparsed.
+		if (xmlResult.startsWith("<webresult>") || xmlResult.startsWith("{\"webresult\"")) {
 			WebResult webResult = (WebResult) xmlResultToObject(xmlResult);
 			throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());
 		} else {
