@@ -16,6 +16,7 @@ import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.PutMethod;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
 import org.apache.commons.httpclient.util.EncodingUtil;
+import org.apache.commons.httpclient.util.URIUtil;
 
 /**
  * HTTP client of one AETL server host. Every request carries HTTP Basic credentials; a reply
@@ -87,11 +88,16 @@ public class SimpleHttpClient {
 	}
 
 	/**
-	 * The parameters go into the query string, after any query the url already has.
+	 * The parameters go into the query string, after any query the url already has, encoded as
+	 * the GET queries are: a space as %20, a plus as %2B.
 	 */
 	public String executeHttpDelete(String url, Map<String, String> params) throws IOException {
-		String fullURL = getFullURL(url) + (url.contains("?") ? "&" : "?") + formEncode(params);
-		return new String(execute(new DeleteMethod(fullURL)), CHARSET);
+		StringBuilder fullURL = new StringBuilder(getFullURL(url));
+		for (Map.Entry<String, String> entry : params.entrySet()) {
+			fullURL.append(fullURL.indexOf("?") < 0 ? '?' : '&').append(URIUtil.encodeWithinQuery(entry.getKey(), CHARSET))
+					.append('=').append(entry.getValue() == null ? "" : URIUtil.encodeWithinQuery(entry.getValue(), CHARSET));
+		}
+		return new String(execute(new DeleteMethod(fullURL.toString())), CHARSET);
 	}
 
 	private String executeWithForm(EntityEnclosingMethod method, Map<String, String> params) throws IOException {
