@@ -522,7 +522,7 @@ final class StandInRuns {
 		boolean t = "TRANS".equals(type);
 		String name = text(entry, t ? "transname" : "jobname");
 		String dir = StandInServer.normPath(text(entry, "directory"));
-		if (server.resourceLocked(t ? "TRANSFORMATION" : "JOB", dir, name) == null) {
+		if (server.resource(t ? "TRANSFORMATION" : "JOB", dir, name) == null) {
 			return "Entry " + text(entry, "name") + ": no " + (t ? "transformation " : "job ") + name
 					+ " stored in " + dir;
 		}

@@ -480,14 +480,10 @@ public class StandInServer {
 		return type + "\u0001" + path + "\u0001" + name;
 	}
 
-	/** Stored XML of (type, path, name), or null; the caller holds the lock. */
-	String resource(String type, String path, String name) {
+	/** Stored XML of (type, path, name), or null. */
+	synchronized String resource(String type, String path, String name) {
 		String[] r = repo.get(key(type, normPath(path), name));
 		return r == null ? null : r[3];
-	}
-
-	synchronized String resourceLocked(String type, String path, String name) {
-		return resource(type, path, name);
 	}
 
 	/** The first stored resource of that type and name, at any path. */
