@@ -76,12 +76,12 @@ public class XmlUtil {
 	 * @return 子节点
 	 */
 	public static Node getRootNodeFromXml(String xml, String rootTag) {
-		// Parse failures are only logged, and the method then returns null instead of throwing.
+		// Parse failures are rethrown as RuntimeException, so bad XML is not taken for a missing tag.
 		Document document = null;
 		try {
 			document = XmlHandler.loadXMLString(xml);
 		} catch (Exception e) {
-			logger.error(e.getMessage());
+			throw new RuntimeException("XML 解析出错", e);
 		}
 		return document != null ? XmlHandler.getSubNode(document, rootTag)
 				: null;

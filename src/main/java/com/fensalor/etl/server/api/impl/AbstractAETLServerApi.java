@@ -60,7 +60,7 @@ public abstract class AbstractAETLServerApi implements IAETLServerApi {
   private void initXStream(HierarchicalStreamDriver driver){
     xstream = new XStream(driver);
     xstream.ignoreUnknownElements();
-    xstream.allowTypesByWildcard(new String[] {"com.fensalor.etl.**"});
+    xstream.allowTypesByWildcard(new String[] {"com.fensalor.etl.server.api.model.**"});
     processXStreamAnnotations();
   }
   
