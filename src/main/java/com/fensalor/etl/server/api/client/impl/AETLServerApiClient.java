@@ -51,7 +51,7 @@ public class AETLServerApiClient implements IAETLServerApiClient {
 	 */
 	private SimpleHttpClient client = null;
 
-	private static final DataTransferFormat DEFALUT_DTF = DataTransferFormat.XML_DTF;
+	private static final DataTransferFormat DEFAULT_DTF = DataTransferFormat.XML_DTF;
 
 
 	/**
@@ -115,7 +115,7 @@ public class AETLServerApiClient implements IAETLServerApiClient {
 
 		// This call needs the API fields assigned first, because setDataTransferFormat calls each
 		// of them. XML is the starting format.
-		setDataTransferFormat(DEFALUT_DTF);
+		setDataTransferFormat(DEFAULT_DTF);
 	}
 
 	private ISlaveServerApi createSlaveServerApi() {

@@ -22,7 +22,7 @@ public class LogServletApi extends AbstractAETLServerApi implements ILogApi {
 	 * Request parameter that selects the server-side operation, e.g. getTransLogs or
 	 * delStepErrLogs.
 	 */
-	private static final String INVOKED_MOTHOD = "invokedMethod";
+	private static final String INVOKED_METHOD = "invokedMethod";
 
 	public LogServletApi(SimpleHttpClient httpclient) {
 		super(httpclient);
@@ -33,7 +33,7 @@ public class LogServletApi extends AbstractAETLServerApi implements ILogApi {
 	 */
 	@Override
 	public List<TransLog> getTransLogs(int queryLimit) throws AETLServerApiException {
-		String xmlResult = executeHttpGet("translog", "&" + INVOKED_MOTHOD + "=getTransLogs&queryLimit="
+		String xmlResult = executeHttpGet("translog", "&" + INVOKED_METHOD + "=getTransLogs&queryLimit="
 				+ queryLimit);
 		return getTransLogs(xmlResultToObject(xmlResult));
 	}
@@ -72,7 +72,7 @@ public class LogServletApi extends AbstractAETLServerApi implements ILogApi {
 	 */
 	@Override
 	public List<StepErrorLog> getStepErrLogs(int queryLimit) throws AETLServerApiException {
-		String result = executeHttpGet("stepErrorLog", "&" + INVOKED_MOTHOD
+		String result = executeHttpGet("stepErrorLog", "&" + INVOKED_METHOD
 				+ "=getStepErrLogs&queryLimit=" + queryLimit);
 		return getStepErrLogs(xmlResultToObject(result));
 	}
@@ -86,7 +86,7 @@ public class LogServletApi extends AbstractAETLServerApi implements ILogApi {
 		if (StringUtils.isEmpty(startID)) {
 			throw new IllegalArgumentException("参数startID不能为空！");
 		}
-		String xmlResult = executeHttpGet("stepErrorLog", "&" + INVOKED_MOTHOD + "=delStepErrLogs&startID=" + startID
+		String xmlResult = executeHttpGet("stepErrorLog", "&" + INVOKED_METHOD + "=delStepErrLogs&startID=" + startID
 				+ "&endID=" + endID);
 		return (WebResult) xmlResultToObject(xmlResult);
 	}
