@@ -5,7 +5,7 @@ import com.fensalor.etl.server.api.model.ConncetionMeta;
 
 /**
  * Reads connection metadata. The log database connection needs no arguments; other connections are
- * looked up by repository name and connection name.
+ * looked up by connection name and relative repository path.
  */
 public interface IDataSourceApi extends IAETLServerApi {
 
@@ -17,9 +17,9 @@ public interface IDataSourceApi extends IAETLServerApi {
 	
 	/**
 	 * 获取数据库连接信息
-	 * @param repoName 资源库名称
 	 * @param connName 数据库连接名称
+	 * @param relRepoPath 相对资源库路径
 	 * @throws AETLServerApiException
 	 */
-	ConncetionMeta getConncetionMeta(String repoName, String connName) throws AETLServerApiException;
+	ConncetionMeta getConncetionMeta(String connName, String relRepoPath) throws AETLServerApiException;
 }
