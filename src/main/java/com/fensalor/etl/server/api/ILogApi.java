@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Reads and deletes transformation logs and step error logs. A num of 0 returns every row. An
- * empty id list or empty names widen a delete to everything rather than skipping it.
+ * empty id list or an empty startID is refused before any request is sent.
  */
 public interface ILogApi extends IAETLServerApi {
 
@@ -22,7 +22,7 @@ public interface ILogApi extends IAETLServerApi {
 	
 	/**
 	 * 批量删除转换日志
-	 * @param ids 删除哪些转换日志，为空时表示删除全部
+	 * @param ids 删除哪些转换日志，不能为空
 	 * @throws AETLServerApiException
 	 */
 	WebResult delTransLogs(List<Integer> ids) throws AETLServerApiException;
@@ -36,9 +36,9 @@ public interface ILogApi extends IAETLServerApi {
 	
 	/**
 	 * 删除转换错误日志
-	 * @param transName 转换名称，为空时表示删除所有转换
-	 * @param stepName 转换中步骤名称，为空时表示删除指定转换的转换错误
+	 * @param startID 起始日志ID，不能为空
+	 * @param endID 结束日志ID
 	 * @throws AETLServerApiException
 	 */
-	WebResult delStepErrLogs(String transName, String stepName) throws AETLServerApiException;
+	WebResult delStepErrLogs(String startID, String endID) throws AETLServerApiException;
 }

@@ -13,57 +13,57 @@ public interface ITransApi extends IAETLServerApi {
 
 	/**
 	 * 从资源库中部署一个转换
-	 * @param transName 转换名称
-	 * @param directory 转换相对于根目录的相对全路径名称，如：根目录下的job1\job2中的job3，/job1/job2/job3
-	 * @param repoName 资源库名称
+	 * @param transXML 转换的XML内容
+	 * @param relRepoPath 转换相对于根目录的相对全路径名称，如：根目录下的job1\job2中的job3，/job1/job2/job3
+	 * @param transMetaId 转换元数据ID
 	 * @return 操作结果
 	 */
-	WebResult deployTrans(String transName, String directory, String repoName) throws AETLServerApiException;
+	WebResult deployTrans(String transXML, String relRepoPath, String transMetaId) throws AETLServerApiException;
 	
 	/**
 	 * 从本地资源库中部署一个转换
 	 * @param transName 转换名称
-	 * @param directory 转换相对于根目录的相对全路径名称，如：根目录下的job1\job2中的job3，/job1/job2/job3
-	 * @param repoName 资源库名称
+	 * @param relRepoPath 转换相对于根目录的相对全路径名称，如：根目录下的job1\job2中的job3，/job1/job2/job3
+	 * @param transMetaId 转换元数据ID
 	 * @return 操作结果
 	 */
-	WebResult deployTransFromLocalRepo(String transName, String directory, String repoName) throws AETLServerApiException;
+	WebResult deployTransFromLocalRepo(String transName, String relRepoPath, String transMetaId) throws AETLServerApiException;
 	
 	/**
 	 * 取消部署一个转换，存在被引用时，强制执行删除作业（返回引用列表【使用了该转换的作业列表】）
 	 * @param transName 转换名称
-	 * @param directory 转换相对于根目录的相对全路径名称，如：根目录下的job1\job2中的job3，/job1/job2/job3
-	 * @param repoName 资源库名称
+	 * @param relRepoPath 转换相对于根目录的相对全路径名称，如：根目录下的job1\job2中的job3，/job1/job2/job3
+	 * @param transMetaId 转换元数据ID
 	 * @return 操作结果
 	 */
-	WebResult unDeployTrans(String transName, String directory, String repoName) throws AETLServerApiException;
+	WebResult unDeployTrans(String transName, String relRepoPath, String transMetaId) throws AETLServerApiException;
 	
 	/**
 	 * 取消部署一个转换，存在被引用时，不执行删除作业（返回引用列表【使用了该转换的作业列表】）
 	 * @param transName 转换名称
-	 * @param directory 转换相对于根目录的相对全路径名称，如：根目录下的job1\job2中的job3，/job1/job2/job3
-	 * @param repoName 资源库名称
+	 * @param relRepoPath 转换相对于根目录的相对全路径名称，如：根目录下的job1\job2中的job3，/job1/job2/job3
+	 * @param transMetaId 转换元数据ID
 	 * @return 操作结果
 	 */
-	WebResult unDeployTransFromServer(String transName, String directory, String repoName) throws AETLServerApiException;
+	WebResult unDeployTransFromServer(String transName, String relRepoPath, String transMetaId) throws AETLServerApiException;
 	
 	/**
 	 * 将服务器上的转换添加到本地资源库中
-	 * @param transName 转换名称
-	 * @param repoName 转换在资源库中的相对全路径名，如：/trans/trans1
+	 * @param transXML 转换的XML内容
+	 * @param relRepoPath 转换在资源库中的相对全路径名，如：/trans/trans1
 	 * @return 操作结果
 	 * @throws AETLServerApiException
 	 */
-	WebResult addTransToRepo(String transName, String repoName) throws AETLServerApiException;
+	WebResult addTransToRepo(String transXML, String relRepoPath) throws AETLServerApiException;
 	
 	/**
 	 * 从本地资源库中删除转换，存在被引用时，不执行删除（返回引用列表【使用了该转换的作业列表】）
 	 * @param transName 转换名称
-	 * @param repoName 转换在资源库中的相对全路径名，如：/trans/trans1
+	 * @param relRepoPath 转换在资源库中的相对全路径名，如：/trans/trans1
 	 * @return 操作结果
 	 * @throws AETLServerApiException
 	 */
-	WebResult removeTransFromRepo(String transName, String repoName) throws AETLServerApiException;
+	WebResult removeTransFromRepo(String transName, String relRepoPath) throws AETLServerApiException;
 	
 	/**
 	 * 从服务器执行一个ETL转换，启用重试机制
@@ -77,12 +77,12 @@ public interface ITransApi extends IAETLServerApi {
 	/**
 	 * 从服务器执行一个ETL转换，启用重试机制
 	 * @param transName 转换的名称
-	 * @param repoName 转换在资源库中的相对全路径名，如：/trans/trans1
+	 * @param transMetaId 转换元数据ID
 	 * @param params 转换参数
 	 * @return 执行结果
 	 * @throws AETLServerApiException
 	 */
-	WebResult execTransFromServer(String transName, String repoName, Map<String, String> params) throws AETLServerApiException;
+	WebResult execTransFromServer(String transName, String transMetaId, Map<String, String> params) throws AETLServerApiException;
 	
 	/**
 	 * 从服务器换成一个ETL转换，不启用重试机制 
@@ -96,39 +96,39 @@ public interface ITransApi extends IAETLServerApi {
 	/**
 	 * 从服务器换成一个ETL转换，不启用重试机制 
 	 * @param transName 转换的名称
-	 * @param repoName 转换在资源库中的相对全路径名，如：/trans/trans1
+	 * @param transMetaId 转换元数据ID
 	 * @param params 转换参数
 	 * @return 执行结果
 	 * @throws AETLServerApiException
 	 */
-	WebResult prepareExecTrans(String transName, String repoName, Map<String, String> params) throws AETLServerApiException;
+	WebResult prepareExecTrans(String transName, String transMetaId, Map<String, String> params) throws AETLServerApiException;
 	
 	/**
 	 * 开始执行前面换成的ETL转换
 	 * @param transName 转换的名称
-	 * @param repoName 转换在资源库中的相对全路径名，如：/trans/trans1
+	 * @param transInstId 转换运行实例ID
 	 * @return 执行结果
 	 * @throws AETLServerApiException
 	 */
-	WebResult startExecTrans(String transName, String repoName) throws AETLServerApiException;
+	WebResult startExecTrans(String transName, String transInstId) throws AETLServerApiException;
 	
 	/**
 	 * 停止一个ETL转换的执行
 	 * @param transName 转换的名称
-	 * @param repoName 转换在资源库中的相对全路径名，如：/trans/trans1
+	 * @param transInstId 转换运行实例ID
 	 * @return 执行结果
 	 * @throws AETLServerApiException
 	 */
-	WebResult stopTrans(String transName, String repoName) throws AETLServerApiException;
+	WebResult stopTrans(String transName, String transInstId) throws AETLServerApiException;
 	
 	/**
 	 * 暂停一个ETL转换的执行
 	 * @param transName 转换的名称
-	 * @param repoName 转换在资源库中的相对全路径名，如：/trans/trans1
+	 * @param transInstId 转换运行实例ID
 	 * @return 执行结果
 	 * @throws AETLServerApiException
 	 */
-	WebResult pauseTrans(String transName, String repoName) throws AETLServerApiException;
+	WebResult pauseTrans(String transName, String transInstId) throws AETLServerApiException;
 	
 	/**
 	 * 获取当前转换的所有运行实例
@@ -140,21 +140,21 @@ public interface ITransApi extends IAETLServerApi {
 	/**
 	 * 获取当前转换的所有运行实例
 	 * @param transName 转换名称
-	 * @param repoName 转换在资源库中的相对全路径名，如：job/trans/trans1
+	 * @param transMetaId 转换元数据ID
 	 * @return 转换运行实例
 	 */
-	List<ExecuteInstance> getTransInstances(String transName, String repoName) throws AETLServerApiException;
+	List<ExecuteInstance> getTransInstances(String transName, String transMetaId) throws AETLServerApiException;
 	
 	/**
-	 * 移除实例，通过作业名称和仓库路径
-	 * @param transName 作业名称
-	 * @param repoName 仓库路径名
+	 * 移除实例，通过转换名称和元数据ID
+	 * @param transName 转换名称
+	 * @param transMetaId 转换元数据ID
 	 * @return 移除执行结果
 	 */
-	WebResult removeTransInstsByMetaKey(String transName, String repoName) throws AETLServerApiException;
+	WebResult removeTransInstsByMetaKey(String transName, String transMetaId) throws AETLServerApiException;
 	
 	/**
-	 * 移除实例，通过作业名称和仓库路径
+	 * 移除实例，通过转换名称和元数据ID
 	 * @param metakeys 转换键列表
 	 * @return 移除执行结果
 	 */
@@ -162,11 +162,11 @@ public interface ITransApi extends IAETLServerApi {
 	
 	/**
 	 * 移除某一运行实例
-	 * @param jobName 作业名称
-	 * @param instkey 实例的键
+	 * @param transName 转换名称
+	 * @param transInstId 转换运行实例ID
 	 * @return 移除执行结果
 	 */
-	WebResult removeTransInstByInstKey(String jobName, String instkey) throws AETLServerApiException;
+	WebResult removeTransInstByInstKey(String transName, String transInstId) throws AETLServerApiException;
 	
 	/**
 	 * 移除某一运行实例
@@ -177,53 +177,48 @@ public interface ITransApi extends IAETLServerApi {
 	
 	/**
 	 * 获取ETL转换运行信息
-	 * 当repoName为空时，表示该转换可为独立部署，并不属于某作业的一部分
 	 * @param transName 转换名称
-	 * @param repoName 转换在资源库中的相对全路径名，如：/trans/trans1
+	 * @param transInstId 转换运行实例ID
 	 * @return 转换运行状态
 	 */
-	TransStatus getTransStatus(String transName, String repoName) throws AETLServerApiException;
+	TransStatus getTransStatus(String transName, String transInstId) throws AETLServerApiException;
 	
 	/**
 	 * 获取ETL转换运行信息
-	 * 当repoName为空时，表示该转换可为独立部署，并不属于某作业的一部分
 	 * @param transName 转换名称
-	 * @param repoName 转换在资源库中的相对全路径名，如：/trans/trans1
-	 * @param id 实例索引键
+	 * @param transInstId 转换运行实例ID
+	 * @param startLineNr -1表示从最开始拿日志
 	 * @return 转换运行状态
 	 */
-	TransStatus getTransStatus(String transName, String repoName, int id) throws AETLServerApiException;
+	TransStatus getTransStatus(String transName, String transInstId, int startLineNr) throws AETLServerApiException;
 	
 	/**
 	 * 获取当前转换下的所有运行实例的运行状态
-	 * 当repoName为空时，表示该转换可为独立部署，并不属于某作业的一部分
 	 * @param transName 转换名称
-	 * @param repoName 转换在资源库中的相对全路径名，如：/trans/trans1
+	 * @param transMetaId 转换元数据ID
 	 * @return Map<String, TransStatus> 相对全路径名为键，状态为值的Map数组
 	 * @throws AETLServerApiException
 	 */
-	Map<String, TransStatus> getTransStatusMap(String transName, String repoName) throws AETLServerApiException;
+	Map<String, TransStatus> getTransStatusMap(String transName, String transMetaId) throws AETLServerApiException;
 	
 	/**
 	 * 获取当前转换下的所有运行实例的运行状态
-	 * 当repoName为空时，表示该转换可为独立部署，并不属于某作业的一部分
 	 * @param transName 转换名称
-	 * @param repoName 转换在资源库中的相对全路径名，如：/trans/trans1
-	 * @param num 需要查找前面几条运行实例的运行状态，为"0"时查找全部
+	 * @param transMetaId 转换元数据ID
+	 * @param startLineNr -1表示从最开始拿日志
 	 * @return Map<String, TransStatus> 相对全路径名为键，状态为值的Map数组
 	 * @throws AETLServerApiException
 	 */
-	Map<String, TransStatus> getTransStatusMap(String transName, int num, String repoName) throws AETLServerApiException;
+	Map<String, TransStatus> getTransStatusMap(String transName, int startLineNr, String transMetaId) throws AETLServerApiException;
 	
 	/**
 	 * 检查转换执行，可以同时查看某一实例的任务运行状态
-	 * 当repoName为空时，表示该转换可为独立部署，并不属于某作业的一部分
 	 * @param transName 转换名称
-	 * @param repoName 转换在资源库中的相对全路径名，如：/trans/trans1
+	 * @param transMetaId 转换元数据ID
 	 * @return 转换运行状态码：100：未找到；200：运行中；500：失败；501：已停用；502：错误；503：完成；504:已暂停；505:未初始化[此码不返回给用户]
 	 * @throws AETLServerApiException
 	 */
-	int getTransRunningCount(String transName, String repoName) throws AETLServerApiException;
+	int getTransRunningCount(String transName, String transMetaId) throws AETLServerApiException;
 	
 	/**
 	 * 获取ETL转换设计时的截图
@@ -234,10 +229,9 @@ public interface ITransApi extends IAETLServerApi {
 
 	/**
 	 * 获取ETL转换设计时的截图
-	 * 当repoName为空时，表示该转换可为独立部署，并不属于某作业的一部分
 	 * @param transName 转换名称
-	 * @param repoName 转换在资源库中的相对全路径名，如：/trans/trans1
+	 * @param transInstId 转换运行实例ID
 	 * @return 转换截图
 	 */
-	byte[] getTransImage(String transName, String repoName) throws AETLServerApiException;
+	byte[] getTransImage(String transName, String transInstId) throws AETLServerApiException;
 }
