@@ -236,7 +236,7 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 	}
 	
 	@Override
-	public TransStatus getTransStatus(String transName, String transInstId) throws AETLServerApiException, AETLServerApiException {
+	public TransStatus getTransStatus(String transName, String transInstId) throws AETLServerApiException {
 		return getTransStatus(transName, transInstId, -1);
 	}
 
