@@ -112,7 +112,7 @@ public class JobRestfulApi extends AbstractAETLServerApi implements IJobApi {
   public WebResult deployJobFromLocalRepo(String jobName, String relRepoPath,
       String jobMetaId) throws AETLServerApiException {
     StringUtil.checkEmptyStringArg(jobName, "参数jobName不能为空！");
-    return (WebResult) xmlResultToObject(executeHttpPost("job/deployment",
+    return xmlResultToObject(executeHttpPost("job/deployment",
         getJobParamMap(jobName, jobMetaId, null, relRepoPath, null)));
   }
 
@@ -134,7 +134,7 @@ public class JobRestfulApi extends AbstractAETLServerApi implements IJobApi {
 
   private WebResult removeJobFromServer(String jobName, String relRepoPath, String jobMetaId) throws AETLServerApiException {
     StringUtil.checkEmptyStringArg(jobName, "参数jobName不能为空！");
-    return (WebResult) xmlResultToObject(executeHttpDelete("job/deployment",
+    return xmlResultToObject(executeHttpDelete("job/deployment",
         getJobParamMap(jobName, jobMetaId, null, relRepoPath, null)));
   }
 
@@ -151,7 +151,7 @@ public class JobRestfulApi extends AbstractAETLServerApi implements IJobApi {
     paramMap.put("resType", resType);
     paramMap.put("resPath", (relRepoPath == null) ? "" : relRepoPath);
     String xmlResult = executeHttpPost("repository/resource", getRequestParams(paramMap), metaXML);
-    return (WebResult) xmlResultToObject(xmlResult);
+    return xmlResultToObject(xmlResult);
   }
 
   @Override
@@ -162,7 +162,7 @@ public class JobRestfulApi extends AbstractAETLServerApi implements IJobApi {
     paramMap.put("resName", jobName);
     paramMap.put("resType", ResourceType.JOB.name());
     paramMap.put("resPath", (relRepoPath == null) ? "" : relRepoPath);
-    return (WebResult) xmlResultToObject(executeHttpDelete("repository/resource", paramMap));
+    return xmlResultToObject(executeHttpDelete("repository/resource", paramMap));
   }
 
   @Override
@@ -180,7 +180,7 @@ public class JobRestfulApi extends AbstractAETLServerApi implements IJobApi {
       paramMap.putAll(namedParams);
     }
     paramMap.putAll(getJobParamMap(jobName, jobMetaId, null, null, null));
-    return (WebResult) xmlResultToObject(executeHttpPost("job/instances", paramMap));
+    return xmlResultToObject(executeHttpPost("job/instances", paramMap));
   }
 
   @Override
@@ -266,7 +266,7 @@ public class JobRestfulApi extends AbstractAETLServerApi implements IJobApi {
     try {
       return Integer.valueOf(xmlResult.trim());
     } catch (Exception e) {
-      WebResult webResult = (WebResult) xmlResultToObject(xmlResult);
+      WebResult webResult = xmlResultToObject(xmlResult);
       throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());
     }
   }
@@ -276,7 +276,7 @@ public class JobRestfulApi extends AbstractAETLServerApi implements IJobApi {
       throws AETLServerApiException {
     StringUtil.checkEmptyStringArg(jobName, "参数jobName不能为空！");
     StringUtil.checkEmptyStringArg(jobInstId, "参数jobInstId不能为空！");
-    return (WebResult) xmlResultToObject(executeHttpPut("job/instances/stop",
+    return xmlResultToObject(executeHttpPut("job/instances/stop",
         getJobParamMap(jobName, null, jobInstId, null, null)));
   }
 
@@ -329,7 +329,7 @@ public class JobRestfulApi extends AbstractAETLServerApi implements IJobApi {
     Map<String, String> paramMap = new HashMap<String, String>();
     paramMap.put("name", jobName);
     paramMap.put("id", jobInstId);
-    return (WebResult) xmlResultToObject(executeHttpPut("job/instances/start", paramMap));
+    return xmlResultToObject(executeHttpPut("job/instances/start", paramMap));
   }
 
   @Override
@@ -364,7 +364,7 @@ public class JobRestfulApi extends AbstractAETLServerApi implements IJobApi {
     // one DELETE per key, stopping at the first ERROR
     WebResult webResult = null;
     for (JobKey jobMetaKey : jobMetaKeys) {
-      webResult = (WebResult) xmlResultToObject(executeHttpDelete("job/instances",
+      webResult = xmlResultToObject(executeHttpDelete("job/instances",
           getJobParamMap(jobMetaKey.getJobName(), jobMetaKey.getJobMetaId(), null, null, null)));
       if ("ERROR".equals(webResult.getResult())) {
         return webResult;
@@ -387,7 +387,7 @@ public class JobRestfulApi extends AbstractAETLServerApi implements IJobApi {
       throws AETLServerApiException {
     WebResult webResult = null;
     for (JobKey jobInstKey : jobInstKeys) {
-      webResult = (WebResult) xmlResultToObject(executeHttpDelete("job/instances",
+      webResult = xmlResultToObject(executeHttpDelete("job/instances",
           getJobParamMap(jobInstKey.getJobName(), null, jobInstKey.getJobInstId(), null, null)));
       if ("ERROR".equals(webResult.getResult())) {
         return webResult;

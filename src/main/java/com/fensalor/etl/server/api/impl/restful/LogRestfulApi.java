@@ -43,7 +43,7 @@ public class LogRestfulApi extends AbstractAETLServerApi implements ILogApi {
     }
     Map<String, String> paramMap = new HashMap<String, String>();
     paramMap.put("ids", ids.toString().replace("[", "").replace("]", "").replace(" ", ""));
-    return (WebResult) xmlResultToObject(executeHttpDelete("logs/trans", paramMap));
+    return xmlResultToObject(executeHttpDelete("logs/trans", paramMap));
   }
 
   @Override
@@ -62,7 +62,7 @@ public class LogRestfulApi extends AbstractAETLServerApi implements ILogApi {
     Map<String, String> paramMap = new HashMap<String, String>();
     paramMap.put("startID", startID);
     paramMap.put("endID", endID);
-    return (WebResult) xmlResultToObject(executeHttpDelete("logs/steperror", paramMap));
+    return xmlResultToObject(executeHttpDelete("logs/steperror", paramMap));
   }
 
   @SuppressWarnings("unchecked")

@@ -36,7 +36,7 @@ public class RepositoryRestfulApi extends AbstractAETLServerApi implements IRepo
 
   private String getResourceMetaData(String xmlResult) throws AETLServerApiException {
     if (xmlResult.startsWith("<webresult>") || xmlResult.startsWith("{\"webresult\"")) {
-      WebResult webResult = (WebResult) xmlResultToObject(xmlResult);
+      WebResult webResult = xmlResultToObject(xmlResult);
       throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());
     }
     return xmlResult;

@@ -34,33 +34,33 @@ public class SlaveServerRestfulApi extends AbstractAETLServerApi implements ISla
   @Override
   public SlaveServerStatus getSlaveServerStatus() throws AETLServerApiException {
     String xml = executeHttpGet("slaveserver/status");
-    return (SlaveServerStatus) xmlResultToObject(xml);
+    return xmlResultToObject(xml);
   }
 
   @Override
   public WebResult stopSlaveServer() throws AETLServerApiException {
     String xml = executeHttpPost("slaveserver/stop", new HashMap<String, String>());
-    return (WebResult) xmlResultToObject(xml);
+    return xmlResultToObject(xml);
   }
 
   @Override
   public SlaveServerConfig getSlaveServerConfig() throws AETLServerApiException {
     String xml = executeHttpGet("slaveserver/config");
-    return (SlaveServerConfig) xmlResultToObject(xml);
+    return xmlResultToObject(xml);
   }
 
   @Override
   public WebResult updateSlaveServerConfig(
       SlaveServerConfig slaveServerConfig) throws AETLServerApiException {
     String xml = executeHttpPut("slaveserver/config", slaveServerConfig.toHttpRequestParams());
-    return (WebResult) xmlResultToObject(xml);
+    return xmlResultToObject(xml);
   }
 
   @Override
   public WebResult registerSlaveServer(
       SlaveServerDetection slaveServerDetection) throws AETLServerApiException {
     String xml = executeHttpPost("slaveserver/slaves", xstream.toXML(slaveServerDetection));
-    return (WebResult) xmlResultToObject(xml);
+    return xmlResultToObject(xml);
   }
 
   @Override
@@ -69,12 +69,12 @@ public class SlaveServerRestfulApi extends AbstractAETLServerApi implements ISla
     Map<String, String> paramMap = new HashMap<String, String>();
     paramMap.put("name", serverName);
     String xml = executeHttpDelete("slaveserver/slaves", paramMap);
-    return (WebResult) xmlResultToObject(xml);
+    return xmlResultToObject(xml);
   }
 
   @Override
   public SlaveServerDetections getAllSlaveServers() throws AETLServerApiException {
     String xml = executeHttpGet("slaveserver/slaves");
-    return (SlaveServerDetections) xmlResultToObject(xml);
+    return xmlResultToObject(xml);
   }
 }

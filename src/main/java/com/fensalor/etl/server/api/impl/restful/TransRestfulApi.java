@@ -41,7 +41,7 @@ public class TransRestfulApi extends AbstractAETLServerApi implements ITransApi 
   public WebResult deployTransFromLocalRepo(String transName,
       String relRepoPath, String transMetaId) throws AETLServerApiException {
     StringUtil.checkEmptyStringArg(transName, "参数transName不能为空！");
-    return (WebResult) xmlResultToObject(executeHttpPost("trans/deployment",
+    return xmlResultToObject(executeHttpPost("trans/deployment",
         getTransParamMap(transName, transMetaId, null, relRepoPath, null)));
   }
 
@@ -63,7 +63,7 @@ public class TransRestfulApi extends AbstractAETLServerApi implements ITransApi 
 
   private WebResult removeTransFromServer(String transName, String relRepoPath, String transMetaId) throws AETLServerApiException {
     StringUtil.checkEmptyStringArg(transName, "参数transName不能为空！");
-    return (WebResult) xmlResultToObject(executeHttpDelete("trans/deployment",
+    return xmlResultToObject(executeHttpDelete("trans/deployment",
         getTransParamMap(transName, transMetaId, null, relRepoPath, null)));
   }
 
@@ -75,7 +75,7 @@ public class TransRestfulApi extends AbstractAETLServerApi implements ITransApi 
     paramMap.put("resType", ResourceType.TRANSFORMATION.name());
     paramMap.put("resPath", relRepoPath == null ? "" : relRepoPath);
     String xmlResult = executeHttpPost("repository/resource", getRequestParams(paramMap), transXML);
-    return (WebResult) xmlResultToObject(xmlResult);
+    return xmlResultToObject(xmlResult);
   }
 
   @Override
@@ -86,7 +86,7 @@ public class TransRestfulApi extends AbstractAETLServerApi implements ITransApi 
     paramMap.put("resName", transName);
     paramMap.put("resType", ResourceType.TRANSFORMATION.name());
     paramMap.put("resPath", relRepoPath == null ? "" : relRepoPath);
-    return (WebResult) xmlResultToObject(executeHttpDelete("repository/resource", paramMap));
+    return xmlResultToObject(executeHttpDelete("repository/resource", paramMap));
   }
 
   @Override
@@ -128,14 +128,14 @@ public class TransRestfulApi extends AbstractAETLServerApi implements ITransApi 
       paramMap.putAll(namedParams);
     }
     paramMap.putAll(getTransParamMap(transName, transMetaId, null, null, null));
-    return (WebResult) xmlResultToObject(executeHttpPost("trans/instances", paramMap));
+    return xmlResultToObject(executeHttpPost("trans/instances", paramMap));
   }
 
   @Override
   public WebResult startExecTrans(String transName, String transInstId)
       throws AETLServerApiException {
     StringUtil.checkEmptyStringArg(transName, "参数transName不能为空！");
-    return (WebResult) xmlResultToObject(executeHttpPut("trans/instances/start",
+    return xmlResultToObject(executeHttpPut("trans/instances/start",
         getTransParamMap(transName, null, transInstId, null, null)));
   }
 
@@ -144,7 +144,7 @@ public class TransRestfulApi extends AbstractAETLServerApi implements ITransApi 
       throws AETLServerApiException {
     StringUtil.checkEmptyStringArg(transName, "参数transName不能为空！");
     StringUtil.checkEmptyStringArg(transInstId, "参数transInstId不能为空！");
-    return (WebResult) xmlResultToObject(executeHttpPut("trans/instances/stop",
+    return xmlResultToObject(executeHttpPut("trans/instances/stop",
         getTransParamMap(transName, null, transInstId, null, null)));
   }
 
@@ -231,7 +231,7 @@ public class TransRestfulApi extends AbstractAETLServerApi implements ITransApi 
     try {
       return Integer.valueOf(xmlResult.trim());
     } catch (Exception e) {
-      WebResult webResult = (WebResult) xmlResultToObject(xmlResult);
+      WebResult webResult = xmlResultToObject(xmlResult);
       throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());
     }
   }
@@ -280,7 +280,7 @@ public class TransRestfulApi extends AbstractAETLServerApi implements ITransApi 
     Map<String, String> paramMap = new HashMap<String, String>();
     paramMap.put("name", transName);
     paramMap.put("id", transInstId);
-    return (WebResult) xmlResultToObject(executeHttpPut("trans/instances/pause", paramMap));
+    return xmlResultToObject(executeHttpPut("trans/instances/pause", paramMap));
   }
 
   @Override
@@ -315,7 +315,7 @@ public class TransRestfulApi extends AbstractAETLServerApi implements ITransApi 
     // one DELETE per key, stopping at the first ERROR
     WebResult webResult = null;
     for (TransKey transMetaKey : transMetaKeys) {
-      webResult = (WebResult) xmlResultToObject(executeHttpDelete("trans/instances",
+      webResult = xmlResultToObject(executeHttpDelete("trans/instances",
           getTransParamMap(transMetaKey.getTransName(), transMetaKey.getTransMetaId(), null, null, null)));
       if ("ERROR".equals(webResult.getResult())) {
         return webResult;
@@ -338,7 +338,7 @@ public class TransRestfulApi extends AbstractAETLServerApi implements ITransApi 
       throws AETLServerApiException {
     WebResult webResult = null;
     for (TransKey transInstKey : transInstKeys) {
-      webResult = (WebResult) xmlResultToObject(executeHttpDelete("trans/instances",
+      webResult = xmlResultToObject(executeHttpDelete("trans/instances",
           getTransParamMap(transInstKey.getTransName(), null, transInstKey.getTransInstId(), null, null)));
       if ("ERROR".equals(webResult.getResult())) {
         return webResult;

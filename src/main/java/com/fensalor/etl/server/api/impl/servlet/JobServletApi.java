@@ -129,7 +129,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 	}
 	
 	private WebResult deployJobToServer(String jobXml, String jobName, String relRepoPath, String jobMetaId) throws AETLServerApiException {
-		return (WebResult)xmlResultToObject(
+		return xmlResultToObject(
 				executeHttpPost("deployJob", getRequestParams(getJobParamMap(jobName, jobMetaId, null, relRepoPath, null)), jobXml));
 	}
 	
@@ -150,7 +150,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 	private WebResult removeJobFromServer(String jobName, String relRepoPath, String jobMetaId) throws AETLServerApiException {
 		StringUtil.checkEmptyStringArg(jobName, "参数jobName不能为空！");
 		
-		return (WebResult)xmlResultToObject(
+		return xmlResultToObject(
 				executeHttpGet("undeployJob", getRequestParams(getJobParamMap(jobName, jobMetaId, null, relRepoPath, null))));
 	}
 
@@ -169,7 +169,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 		
 		String xmlResult = executeHttpPost("addResourceToRepo", getRequestParams(paramMap), metaXML);
 
-		return (WebResult)xmlResultToObject(xmlResult);
+		return xmlResultToObject(xmlResult);
 	}
 
 	public WebResult removeJobFromRepo(String jobName, String relRepoPath) throws AETLServerApiException {
@@ -180,7 +180,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 		paramMap.put("resType", ResourceType.JOB.name());
 		paramMap.put("resPath", (relRepoPath == null)? "" : relRepoPath);
 
-		return (WebResult)xmlResultToObject(
+		return xmlResultToObject(
 				executeHttpGet("removeResourceFromRepo", getRequestParams(paramMap)));
 	}
 
@@ -192,7 +192,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 		StringUtil.checkEmptyStringArg(jobName, "参数jobName不能为空！");
 
 		String params = getRequestParams(getJobParamMap(jobName, jobMetaId, null, null, null)) + getRequestParams(namedParams);
-		return (WebResult)xmlResultToObject(
+		return xmlResultToObject(
 				executeHttpGet("startExecJob", params));
 	}
 
@@ -229,7 +229,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 	
 	public WebResult removeJobInstsByMetaKey(List<JobKey> jobMetaKeys) throws AETLServerApiException {
 		String xmlResult = executeHttpPost("removeJobInstsByMetaKey", "", objectToXml(jobMetaKeys));
-		return (WebResult)xmlResultToObject(xmlResult);
+		return xmlResultToObject(xmlResult);
 	}
 	
 	public WebResult removeJobInstByInstKey(String jobName, String jobInstId) throws AETLServerApiException {
@@ -243,7 +243,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 	
 	public WebResult removeJobInstsByInstKey(List<JobKey> jobInstKeys) throws AETLServerApiException {
 		String xmlResult = executeHttpPost("removeJobInstsByInstKey", "", objectToXml(jobInstKeys));
-		return (WebResult)xmlResultToObject(xmlResult);
+		return xmlResultToObject(xmlResult);
 	}
 
 	public JobStatus getJobStatus(String jobName, String jobInstId) throws AETLServerApiException {
@@ -343,7 +343,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("name", jobName);
 		paramMap.put("id", jobInstId);
-		return (WebResult)xmlResultToObject(
+		return xmlResultToObject(
 				executeHttpGet("startJob", getRequestParams(paramMap)));
 	}
 
@@ -351,7 +351,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 		StringUtil.checkEmptyStringArg(jobName, "参数jobName不能为空！");
 		StringUtil.checkEmptyStringArg(jobInstId, "参数jobInstId不能为空！");
 		
-		return (WebResult)xmlResultToObject(
+		return xmlResultToObject(
 				executeHttpGet("stopExecJob", 
 						getRequestParams(getJobParamMap(jobName, null, jobInstId, null, null))));
 	}

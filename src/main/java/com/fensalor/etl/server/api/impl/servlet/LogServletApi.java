@@ -63,7 +63,7 @@ public class LogServletApi extends AbstractAETLServerApi implements ILogApi {
 		if (ids == null || ids.isEmpty()) {
 			throw new IllegalArgumentException("参数ids不能为空！");
 		}
-		return (WebResult) xmlResultToObject(executeHttpGet("translog", buildDelTransLogsQueryStr(ids)));
+		return xmlResultToObject(executeHttpGet("translog", buildDelTransLogsQueryStr(ids)));
 
 	}
 
@@ -88,7 +88,7 @@ public class LogServletApi extends AbstractAETLServerApi implements ILogApi {
 		}
 		String xmlResult = executeHttpGet("stepErrorLog", "&" + INVOKED_METHOD + "=delStepErrLogs&startID=" + startID
 				+ "&endID=" + endID);
-		return (WebResult) xmlResultToObject(xmlResult);
+		return xmlResultToObject(xmlResult);
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class RepositoryServletApi extends AbstractAETLServerApi implements IRepo
 		// or with {"webresult" in JSON, is parsed, as the server's error wrapper, and rethrown;
 		// anything else is returned unparsed.
 		if (xmlResult.startsWith("<webresult>") || xmlResult.startsWith("{\"webresult\"")) {
-			WebResult webResult = (WebResult) xmlResultToObject(xmlResult);
+			WebResult webResult = xmlResultToObject(xmlResult);
 			throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());
 		} else {
 			return xmlResult;

@@ -46,7 +46,7 @@ public class SlaveServerServletApi extends AbstractAETLServerApi implements ISla
 		String xml = executeHttpGet("status");
 		// The reply is cast without a type check, so a reply of any other type raises
 		// ClassCastException.
-		SlaveServerStatus status = (SlaveServerStatus) xmlResultToObject(xml);
+		SlaveServerStatus status = xmlResultToObject(xml);
 
 		return status;
 	}
@@ -57,7 +57,7 @@ public class SlaveServerServletApi extends AbstractAETLServerApi implements ISla
 	@Override
 	public WebResult stopSlaveServer() throws AETLServerApiException {
 		String xml = executeHttpGet("stopServer");
-		WebResult webResult = (WebResult) xmlResultToObject(xml);
+		WebResult webResult = xmlResultToObject(xml);
 		return webResult;
 	}
 
@@ -67,7 +67,7 @@ public class SlaveServerServletApi extends AbstractAETLServerApi implements ISla
 	@Override
 	public SlaveServerConfig getSlaveServerConfig() throws AETLServerApiException {
 		String xml = executeHttpGet("server");
-		return (SlaveServerConfig) xmlResultToObject(xml);
+		return xmlResultToObject(xml);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class SlaveServerServletApi extends AbstractAETLServerApi implements ISla
 		// slaveServerConfig must not be null, because it is dereferenced before any request is
 		// sent. Its fields are sent as PUT parameters.
 		String xml = executeHttpPut("server/config", slaveServerConfig.toHttpRequestParams());
-		WebResult webResult = (WebResult) xmlResultToObject(xml);
+		WebResult webResult = xmlResultToObject(xml);
 		return webResult;
 	}
 
@@ -91,7 +91,7 @@ public class SlaveServerServletApi extends AbstractAETLServerApi implements ISla
 		// POSTs to the registerSlave service, with the detection object serialized by xstream as
 		// the body.
 		String xml = executeHttpPost("registerSlave", xstream.toXML(slaveServerDetection));
-		WebResult webResult = (WebResult) xmlResultToObject(xml);
+		WebResult webResult = xmlResultToObject(xml);
 		return webResult;
 	}
 
@@ -101,7 +101,7 @@ public class SlaveServerServletApi extends AbstractAETLServerApi implements ISla
 	@Override
 	public SlaveServerDetections getAllSlaveServers() throws AETLServerApiException {
 		String xml = executeHttpGet("getSlaves");
-		SlaveServerDetections slaveServerDetections = (SlaveServerDetections) xmlResultToObject(xml);
+		SlaveServerDetections slaveServerDetections = xmlResultToObject(xml);
 		return slaveServerDetections;
 	}
 
@@ -113,7 +113,7 @@ public class SlaveServerServletApi extends AbstractAETLServerApi implements ISla
 		// An empty name is rejected before the request is sent.
 		StringUtil.checkEmptyStringArg(serverName, "参数serverName不能为空！");
 		String xml = executeHttpGet("removeSlave", getNameParam(serverName));
-		WebResult webResult = (WebResult) xmlResultToObject(xml);
+		WebResult webResult = xmlResultToObject(xml);
 		return webResult;
 	}
 

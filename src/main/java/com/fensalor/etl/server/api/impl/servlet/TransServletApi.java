@@ -51,7 +51,7 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 	}
 	
 	private WebResult deployTransToServer(String transXML, String transName, String relRepoPath, String transMetaId) throws AETLServerApiException {
-		WebResult webResult = (WebResult) xmlResultToObject(executeHttpPost("deployTrans", 
+		WebResult webResult = xmlResultToObject(executeHttpPost("deployTrans", 
 				getRequestParams(getTransParamMap(transName, transMetaId, null, relRepoPath, null)), transXML));
 		return webResult;
 	}
@@ -95,12 +95,12 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 		paramMap.put("resType", ResourceType.TRANSFORMATION.name());
 		paramMap.put("resPath", relRepoPath == null ? "" : relRepoPath);
 		String xmlResult = executeHttpPost("addResourceToRepo", getRequestParams(paramMap), transXML);
-		return (WebResult) xmlResultToObject(xmlResult);
+		return xmlResultToObject(xmlResult);
 	}
 	
 	private WebResult removeTransFromServer(String transName, String relRepoPath, String transMetaId) throws AETLServerApiException {
 		StringUtil.checkEmptyStringArg(transName, "参数transName不能为空！");
-		return (WebResult) xmlResultToObject(executeHttpGet("undeployTrans", 
+		return xmlResultToObject(executeHttpGet("undeployTrans", 
 				getRequestParams(getTransParamMap(transName, transMetaId, null, relRepoPath, null))));
 	}
 	
@@ -111,7 +111,7 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 		paramMap.put("resName", transName);
 		paramMap.put("resType", ResourceType.TRANSFORMATION.name());
 		paramMap.put("resPath", relRepoPath == null ? "" : relRepoPath);
-		return (WebResult) xmlResultToObject(executeHttpGet("removeResourceFromRepo", getRequestParams(paramMap)));
+		return xmlResultToObject(executeHttpGet("removeResourceFromRepo", getRequestParams(paramMap)));
 	}
 
 	/**
@@ -151,14 +151,14 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 		StringUtil.checkEmptyStringArg(transName, "参数transName不能为空！");
 		String params = getRequestParams(getTransParamMap(transName, transMetaId, null, null, null)) 
 				+ getRequestParams(namedParams);
-		return (WebResult) xmlResultToObject(
+		return xmlResultToObject(
 				executeHttpGet("prepareExecTrans", params));
 	}
 
 	@Override
 	public WebResult startExecTrans(String transName, String transInstId) throws AETLServerApiException {
 		StringUtil.checkEmptyStringArg(transName, "参数transName不能为空！");
-		return (WebResult) xmlResultToObject(
+		return xmlResultToObject(
 				executeHttpGet("startExecTrans", 
 						getRequestParams(getTransParamMap(transName, null, transInstId, null, null))));
 	}
@@ -167,7 +167,7 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 	public WebResult stopTrans(String transName, String transInstId) throws AETLServerApiException {
 		StringUtil.checkEmptyStringArg(transName, "参数transName不能为空！");
 		StringUtil.checkEmptyStringArg(transInstId, "参数transInstId不能为空！");
-		return (WebResult) xmlResultToObject(
+		return xmlResultToObject(
 				executeHttpGet("stopExecTrans", 
 						getRequestParams(getTransParamMap(transName, null, transInstId, null, null))));
 	}
@@ -179,7 +179,7 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("name", transName);
 		paramMap.put("id", transInstId);
-		return (WebResult) xmlResultToObject(
+		return xmlResultToObject(
 				executeHttpGet("pauseTrans", getRequestParams(paramMap)));
 	}
 
@@ -216,7 +216,7 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 	
 	@Override
 	public WebResult removeTransInstsByMetaKey(List<TransKey> transMetaKeys) throws AETLServerApiException {
-		return (WebResult) xmlResultToObject(
+		return xmlResultToObject(
 				executeHttpPost("removeTransInstsByMetaKey", "", objectToXml(transMetaKeys)));
 	}
 
@@ -231,7 +231,7 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 
 	@Override
 	public WebResult removeTransInstsByInstKey(List<TransKey> transInstKeys) throws AETLServerApiException {
-		return (WebResult) xmlResultToObject(executeHttpPost("removeTransInstsByInstKey", "",
+		return xmlResultToObject(executeHttpPost("removeTransInstsByInstKey", "",
 				objectToXml(transInstKeys)));
 	}
 	
