@@ -123,8 +123,7 @@ public abstract class AbstractAETLServerApi implements IAETLServerApi {
    */
   protected String executeHttpGet(String servletName,String params) throws AETLServerApiException {
     try {
-      String xmlResult = client.executeHttpGet(getRequestURL(servletName,params));
-      return xmlResult;
+      return client.executeHttpGet(getRequestURL(servletName,params));
     } catch (IOException e) {
       throw new AETLServerApiException(e);
     }
@@ -136,8 +135,7 @@ public abstract class AbstractAETLServerApi implements IAETLServerApi {
   
   protected byte[] executeHttpGetBytes(String servletName, String params) throws AETLServerApiException {
     try {
-      byte[] bytes = client.executeHttpGetBytes(getRequestURL(servletName,params));
-      return bytes;
+      return client.executeHttpGetBytes(getRequestURL(servletName,params));
     } catch (Exception e) {
       throw new AETLServerApiException(e);
     }
@@ -150,8 +148,7 @@ public abstract class AbstractAETLServerApi implements IAETLServerApi {
   
   protected String executeHttpPost(String servletName, String params,String xmlParam) throws AETLServerApiException {
     try {
-      String xmlResult = client.executeHttpPost(getRequestURL(servletName,params),xmlParam);
-      return xmlResult;
+      return client.executeHttpPost(getRequestURL(servletName,params),xmlParam);
     } catch (IOException e) {
       throw new AETLServerApiException(e);
     }
@@ -159,8 +156,7 @@ public abstract class AbstractAETLServerApi implements IAETLServerApi {
   
   protected String executeHttpPost(String servletName, Map<String,String> params) throws AETLServerApiException {
     try {
-      String xmlResult = client.executeHttpPost(getRequestURL(servletName,""),params);
-      return xmlResult;
+      return client.executeHttpPost(getRequestURL(servletName,""),params);
     } catch (IOException e) {
       throw new AETLServerApiException(e);
     }
@@ -168,8 +164,7 @@ public abstract class AbstractAETLServerApi implements IAETLServerApi {
   
   protected String executeHttpPut(String servletName, Map<String,String> params) throws AETLServerApiException {
     try {
-      String xmlResult = client.executeHttpPut(getRequestURL(servletName),params);
-      return xmlResult;
+      return client.executeHttpPut(getRequestURL(servletName),params);
     } catch (IOException e) {
       throw new AETLServerApiException(e);
     }
@@ -177,8 +172,7 @@ public abstract class AbstractAETLServerApi implements IAETLServerApi {
 
   protected String executeHttpDelete(String servletName, Map<String,String> params) throws AETLServerApiException {
     try {
-      String xmlResult = client.executeHttpDelete(getRequestURL(servletName),params);
-      return xmlResult;
+      return client.executeHttpDelete(getRequestURL(servletName),params);
     } catch (IOException e) {
       throw new AETLServerApiException(e);
     }

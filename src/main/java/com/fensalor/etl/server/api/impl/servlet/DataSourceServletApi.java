@@ -42,11 +42,8 @@ public class DataSourceServletApi extends AbstractAETLServerApi implements IData
 	}
 	
 	private ConncetionMeta getConncetionMeta(Object result) throws AETLServerApiException {
-		ConncetionMeta connMeta = null;
-		
 		if (result instanceof ConncetionMeta) {
-            connMeta = (ConncetionMeta)result;
-            return connMeta;
+            return (ConncetionMeta)result;
         } else {
 			WebResult webResult = (WebResult)result;
 			throw new AETLServerApiException(webResult.getResult(), webResult.getMessage(), webResult.getId());

@@ -82,9 +82,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 			
 		}
 		
-		jobXML = RefResourceHelper.changeJobRefResourceInfo(jobXML, refInfoListToChange);
-		
-		return jobXML;
+		return RefResourceHelper.changeJobRefResourceInfo(jobXML, refInfoListToChange);
 	}
 
 	private String addRefTransOrJobToLocalRepo(File refFile, String relRepoPath, RefResourceInfo refInfo,
@@ -139,8 +137,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 			return webResult;
 		}
 		
-		webResult = removeJobFromRepo(jobName, relRepoPath);
-		return webResult;
+		return removeJobFromRepo(jobName, relRepoPath);
 	}
 
 	public WebResult unDeployJobFromServer(String jobName, String relRepoPath, String jobMetaId) throws AETLServerApiException {
@@ -222,8 +219,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 
 	public WebResult removeJobInstsByMetaKey(String jobName, String jobMetaId) throws AETLServerApiException {
 		List<JobKey> jobMetaKeys = new ArrayList<JobKey>();
-		JobKey jobMetaKey = new JobKey(jobName, jobMetaId, null);
-		jobMetaKeys.add(jobMetaKey);
+		jobMetaKeys.add(new JobKey(jobName, jobMetaId, null));
 		return removeJobInstsByMetaKey(jobMetaKeys);
 	}
 	
@@ -236,8 +232,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 		StringUtil.checkEmptyStringArg(jobInstId, "参数jobInstId不能为空！");
 		
 		List<JobKey> jobInstKeys = new ArrayList<JobKey>();
-		JobKey jobInstKey = new JobKey(jobName, null, jobInstId);
-		jobInstKeys.add(jobInstKey);
+		jobInstKeys.add(new JobKey(jobName, null, jobInstId));
 		return removeJobInstsByInstKey(jobInstKeys);
 	}
 	
@@ -265,9 +260,8 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 	}
 	
 	private JobStatus getJobStatus(Object result) throws AETLServerApiException {
-		JobStatus jobStatus = null;
 		if (result instanceof JobStatus) {
-			jobStatus = (JobStatus)result;
+			JobStatus jobStatus = (JobStatus)result;
 			decodeJobStatusLog(jobStatus);
 			return jobStatus;
 		} else {
@@ -330,8 +324,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 		try {
 			return Integer.valueOf(xmlResult.trim());
 		} catch (Exception e) {
-			Object objResult = xmlResultToObject(xmlResult);
-			WebResult webResult = (WebResult)objResult;
+			WebResult webResult = xmlResultToObject(xmlResult);
 			throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());
 		}
 	}
@@ -388,9 +381,7 @@ public class JobServletApi extends AbstractAETLServerApi implements IJobApi {
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("id", jobInstId);
 		paramMap.put("name", jobName);
-		byte[] jobImageBytes = executeHttpGetBytes("jobImage", getRequestParams(paramMap));
-		
-		return jobImageBytes;
+		return executeHttpGetBytes("jobImage", getRequestParams(paramMap));
 	}
 
 }

@@ -44,10 +44,8 @@ public class LogServletApi extends AbstractAETLServerApi implements ILogApi {
 	 * and message.
 	 */
 	private List<TransLog> getTransLogs(Object result) throws AETLServerApiException {
-		List<TransLog> logs = null;
 		try {
-			logs = (List<TransLog>) result;
-			return logs;
+			return (List<TransLog>) result;
 		} catch (Exception e) {
 			WebResult webResult = (WebResult) result;
 			throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());
@@ -96,10 +94,8 @@ public class LogServletApi extends AbstractAETLServerApi implements ILogApi {
 	 * becomes an exception.
 	 */
 	private List<StepErrorLog> getStepErrLogs(Object result) throws AETLServerApiException {
-		List<StepErrorLog> logs = null;
 		try {
-			logs = (List<StepErrorLog>) result;
-			return logs;
+			return (List<StepErrorLog>) result;
 		} catch (Exception e) {
 			WebResult webResult = (WebResult) result;
 			throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());
@@ -110,9 +106,8 @@ public class LogServletApi extends AbstractAETLServerApi implements ILogApi {
 	 * Joins the ids without brackets or spaces, e.g. [3, 7, 12] becomes ids=3,7,12.
 	 */
 	private String buildDelTransLogsQueryStr(List<Integer> ids) {
-		String queryStr = "&invokedMethod=delTransLogs&ids="
+		return "&invokedMethod=delTransLogs&ids="
 				+ ids.toString().replace("[", "").replace("]", "").replace(" ", "");
-		return queryStr;
 	}
 
 }

@@ -97,10 +97,8 @@ public class RepositoryServletApi extends AbstractAETLServerApi implements IRepo
 	 */
 	private List<ResourceNode> getResourceNodeList(String xmlResult) throws AETLServerApiException {
 		Object objResult = xmlResultToObject(xmlResult);
-		List<ResourceNode> nodeList = null;
 		try {
-			nodeList = (List<ResourceNode>) objResult;
-			return nodeList;
+			return (List<ResourceNode>) objResult;
 		} catch (Exception e) {
 			WebResult webResult = (WebResult) objResult;
 			throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());

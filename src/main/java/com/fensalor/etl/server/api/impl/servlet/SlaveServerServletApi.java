@@ -44,11 +44,9 @@ public class SlaveServerServletApi extends AbstractAETLServerApi implements ISla
 	@Override
 	public SlaveServerStatus getSlaveServerStatus() throws AETLServerApiException {
 		String xml = executeHttpGet("status");
-		// The reply is cast without a type check, so a reply of any other type raises
+		// The reply is returned without a type check, so a reply of any other type raises
 		// ClassCastException.
-		SlaveServerStatus status = xmlResultToObject(xml);
-
-		return status;
+		return xmlResultToObject(xml);
 	}
 
 	/**
@@ -57,8 +55,7 @@ public class SlaveServerServletApi extends AbstractAETLServerApi implements ISla
 	@Override
 	public WebResult stopSlaveServer() throws AETLServerApiException {
 		String xml = executeHttpGet("stopServer");
-		WebResult webResult = xmlResultToObject(xml);
-		return webResult;
+		return xmlResultToObject(xml);
 	}
 
 	/**
@@ -78,8 +75,7 @@ public class SlaveServerServletApi extends AbstractAETLServerApi implements ISla
 		// slaveServerConfig must not be null, because it is dereferenced before any request is
 		// sent. Its fields are sent as PUT parameters.
 		String xml = executeHttpPut("server/config", slaveServerConfig.toHttpRequestParams());
-		WebResult webResult = xmlResultToObject(xml);
-		return webResult;
+		return xmlResultToObject(xml);
 	}
 
 	/**
@@ -91,8 +87,7 @@ public class SlaveServerServletApi extends AbstractAETLServerApi implements ISla
 		// POSTs to the registerSlave service, with the detection object serialized by xstream as
 		// the body.
 		String xml = executeHttpPost("registerSlave", xstream.toXML(slaveServerDetection));
-		WebResult webResult = xmlResultToObject(xml);
-		return webResult;
+		return xmlResultToObject(xml);
 	}
 
 	/**
@@ -101,8 +96,7 @@ public class SlaveServerServletApi extends AbstractAETLServerApi implements ISla
 	@Override
 	public SlaveServerDetections getAllSlaveServers() throws AETLServerApiException {
 		String xml = executeHttpGet("getSlaves");
-		SlaveServerDetections slaveServerDetections = xmlResultToObject(xml);
-		return slaveServerDetections;
+		return xmlResultToObject(xml);
 	}
 
 	/**
@@ -113,8 +107,7 @@ public class SlaveServerServletApi extends AbstractAETLServerApi implements ISla
 		// An empty name is rejected before the request is sent.
 		StringUtil.checkEmptyStringArg(serverName, "参数serverName不能为空！");
 		String xml = executeHttpGet("removeSlave", getNameParam(serverName));
-		WebResult webResult = xmlResultToObject(xml);
-		return webResult;
+		return xmlResultToObject(xml);
 	}
 
 }

@@ -51,9 +51,8 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 	}
 	
 	private WebResult deployTransToServer(String transXML, String transName, String relRepoPath, String transMetaId) throws AETLServerApiException {
-		WebResult webResult = xmlResultToObject(executeHttpPost("deployTrans", 
+		return xmlResultToObject(executeHttpPost("deployTrans", 
 				getRequestParams(getTransParamMap(transName, transMetaId, null, relRepoPath, null)), transXML));
-		return webResult;
 	}
 
 	/** 转换的配置，这里目前写的是固定的 */
@@ -75,8 +74,7 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 		if("ERROR".equals(webResult.getResult())) {
 			return webResult;
 		}
-		webResult = removeTransFromRepo(transName, relRepoPath);
-		return webResult;
+		return removeTransFromRepo(transName, relRepoPath);
 	}
 
 	@Override
@@ -209,8 +207,7 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 	@Override
 	public WebResult removeTransInstsByMetaKey(String transName, String transMetaId) throws AETLServerApiException {
 		List<TransKey> transMetaKeys = new ArrayList<TransKey>();
-		TransKey transMetaKey = new TransKey(transName, transMetaId, null);
-		transMetaKeys.add(transMetaKey);
+		transMetaKeys.add(new TransKey(transName, transMetaId, null));
 		return removeTransInstsByMetaKey(transMetaKeys);
 	}
 	
@@ -224,8 +221,7 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 	public WebResult removeTransInstByInstKey(String transName, String transInstId) throws AETLServerApiException {
 		StringUtil.checkEmptyStringArg(transInstId, "参数transInstId不能为空！");
 		List<TransKey> transInstKeys = new ArrayList<TransKey>();
-		TransKey transInstKey = new TransKey(transName, null, transInstId);
-		transInstKeys.add(transInstKey);
+		transInstKeys.add(new TransKey(transName, null, transInstId));
 		return removeTransInstsByInstKey(transInstKeys);
 	}
 
@@ -258,9 +254,8 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 	}
 	
 	private TransStatus getTransStatus(Object result) throws AETLServerApiException {
-		TransStatus transStatus = null;
 		if(result instanceof TransStatus) {
-			transStatus = (TransStatus) result;
+			TransStatus transStatus = (TransStatus) result;
 			decodeTransStatusLog(transStatus);
 			return transStatus;
 		}
@@ -321,8 +316,7 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 		try {
 			return Integer.valueOf(xmlResult.trim());
 		} catch (Exception e) {
-			Object objResult = xmlResultToObject(xmlResult);
-			WebResult webResult = (WebResult) objResult;
+			WebResult webResult = xmlResultToObject(xmlResult);
 			throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());
 		}
 	}
@@ -354,7 +348,6 @@ public class TransServletApi extends AbstractAETLServerApi implements ITransApi 
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("id", transInstId);
 		paramMap.put("name", transName);
-		byte[] transImageBytes = executeHttpGetBytes("transImage", getRequestParams(paramMap));
-	    return transImageBytes;
+		return executeHttpGetBytes("transImage", getRequestParams(paramMap));
 	}
 }

@@ -25,8 +25,7 @@ public class UserServletApi extends AbstractAETLServerApi implements IUserApi {
 		params.put("name", username);
 		params.put("password", password);
 		String xml = executeHttpPost("user", getRequestParams(params));
-		WebResult webResult = (WebResult) xstream.fromXML(xml);
-		return webResult;
+		return (WebResult) xstream.fromXML(xml);
 	}
 
 	@Override
@@ -35,8 +34,7 @@ public class UserServletApi extends AbstractAETLServerApi implements IUserApi {
 		params.put("name", username);
 		params.put("password", newPassword);
 		String xml = executeHttpPut("user", params);
-		WebResult webResult = (WebResult) xstream.fromXML(xml);
-		return webResult;
+		return (WebResult) xstream.fromXML(xml);
 	}
 
 	@Override
@@ -44,21 +42,18 @@ public class UserServletApi extends AbstractAETLServerApi implements IUserApi {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("name", username);
 		String xml = executeHttpDelete("user", params);
-		WebResult webResult = (WebResult) xstream.fromXML(xml);
-		return webResult;
+		return (WebResult) xstream.fromXML(xml);
 	}
 
 	@Override
 	public Users getAllUsers() throws AETLServerApiException {
-		Users result = null;
 		String xml = executeHttpGet("user");
 		try {
-			result = (Users) xstream.fromXML(xml);
+			return (Users) xstream.fromXML(xml);
 		} catch (Exception e) {
 			WebResult webResult = (WebResult) xstream.fromXML(xml);
 			throw new AETLServerApiException(webResult.getResult(), webResult.getMessage());
 		}
-		return result;
 	}
 
 }
