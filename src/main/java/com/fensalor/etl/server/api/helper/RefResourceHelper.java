@@ -117,8 +117,8 @@ public class RefResourceHelper {
      * a repository reference, and prints the references before and after.
      */
     public static void main(String[] args) throws IOException {
-        File transFile = new File(args[0]);
-        String jobXml_old = FileUtils.readFileToString(transFile, "UTF-8");
+        File jobFile = new File(args[0]);
+        String jobXml_old = FileUtils.readFileToString(jobFile, "UTF-8");
         
         List<RefResourceInfo> refInfoList_old = resolveJobRefResourceInfo(jobXml_old);
         System.out.println("//////////////////////原jobXml的资源引用信息: ");
