@@ -29,10 +29,9 @@ public class XmlUtil {
 	
 	/**
 	 * Uses an identity Transformer that declares UTF-8. Any failure is rethrown as
-	 * RuntimeException, so the initial "" is never returned on error.
+	 * RuntimeException.
 	 */
 	public static String documentToString(Document doc) {
-		String xmlStr = "";
 		try {
 			TransformerFactory tf = TransformerFactory.newInstance();
 			Transformer t = tf.newTransformer();
@@ -41,11 +40,10 @@ public class XmlUtil {
 			t.transform(new DOMSource(doc), new StreamResult(bos));
 			// Decodes with the same charset the transformer wrote, so non-ASCII text survives the
 			// round trip.
-			xmlStr = bos.toString(ENCODING);
+			return bos.toString(ENCODING);
 		} catch (Exception e) {
 			throw new RuntimeException("XML org.w3c.dom.Document 转 String 出错",e);
 		}
-		return xmlStr;
 	}
 
 	/**
