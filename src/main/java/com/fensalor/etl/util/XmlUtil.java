@@ -10,8 +10,6 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -21,9 +19,6 @@ import org.w3c.dom.NodeList;
  *
  */
 public class XmlUtil {
-	
-	private static final Logger logger = LoggerFactory
-			.getLogger(XmlUtil.class);
 	
 	public static final String ENCODING = "UTF-8";
 	
